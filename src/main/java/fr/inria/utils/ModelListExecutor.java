@@ -1,0 +1,5 @@
+package fr.inria.utils;
+
+public class ModelListExecutor {
+
+}
