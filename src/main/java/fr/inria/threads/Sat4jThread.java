@@ -8,6 +8,7 @@ import es.us.isa.Sat4jReasoner.questions.Sat4jCommonQuestion;
 import es.us.isa.Sat4jReasoner.questions.Sat4jCoversQuestion;
 import es.us.isa.Sat4jReasoner.questions.Sat4jCriticalQuestion;
 import es.us.isa.Sat4jReasoner.questions.Sat4jDeadQuestion;
+import es.us.isa.Sat4jReasoner.questions.Sat4jExistentiallyExplicitQuestion;
 import es.us.isa.Sat4jReasoner.questions.Sat4jImplementationQuestion;
 import es.us.isa.Sat4jReasoner.questions.Sat4jIntersectionQuestion;
 import es.us.isa.Sat4jReasoner.questions.Sat4jLiveQuestion;
@@ -190,9 +191,9 @@ public class Sat4jThread implements Runnable {
         for (String s : cnf) {
             input.put(s, true);
         }
-        // Start and end are read back to back, so the result is only the clock's own step, usually
-        // 0.
+        Sat4jExistentiallyExplicitQuestion qi = new Sat4jExistentiallyExplicitQuestion(input);
         long start = System.currentTimeMillis();
+        reasoner.ask(qi);
         return (System.currentTimeMillis() - start);
    }
 

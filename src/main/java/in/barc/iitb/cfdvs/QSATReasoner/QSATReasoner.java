@@ -438,10 +438,10 @@ public class QSATReasoner extends SplaneModelReasoner {
 	@Override
 	public PerformanceResult ask(Question q) {
 
-		// Runs all five steps with an empty directory.
+		// Runs all five steps with the working directory, where step 3 looks for the script.
 		Integer[] allOps = {0,1,2,3,4};
 
-		return ask(q, allOps, "");
+		return ask(q, allOps, ".");
 	}
 
 	public PerformanceResult ask(Question q, Integer[] subOpIn, String directory) {

@@ -117,7 +117,7 @@ public class RamdomSPLGenerator {
 					// Rewrites the .tfm for the accepted cm, and the accepted seed is logged a
 					// second time.
 					writeTraceability("./"+destinationFolder+"/" + name + ".tfm", fm, cm,scale);
-					writer.writeFile("./"+destinationFolder+"/" + name + ".cfm", fm);
+					writer.writeFile("./"+destinationFolder+"/" + name + ".cfm", cm);
 					out.print(name+";"+seed+"\r\n");
 					out.flush();
 					

@@ -112,7 +112,7 @@ public class RandomSPLOTGenerator {
 					writeTraceability("./" + destinationFolder + "/" + name
 							+ ".tfm", fm, cm, scale);
 					writer.writeFile("./" + destinationFolder + "/" + name
-							+ ".cfm", fm);
+							+ ".cfm", cm);
 					out.print(name + ";" + seed + "\r\n");
 					out.flush();
 					System.out.println(f + ":" + listOfFiles[f] + ": " + cons
