@@ -6,6 +6,7 @@ import es.us.isa.FAMA.Reasoner.Reasoner;
 import es.us.isa.FAMA.Benchmarking.PerformanceResult;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import org.sat4j.core.VecInt;
 import org.sat4j.minisat.SolverFactory;
@@ -63,6 +64,20 @@ public abstract class Sat4jQuestion implements Question {
 			System.out.println(getClass().getSimpleName() + " : Timeout, sorry!");
 		}
 		return null;
+	}
+
+	/**
+	 * One search with the literals assumed: keep takes the answer when the search could tell,
+	 * else the result is null and the question keeps its answer.
+	 */
+	protected Sat4jResult search(Reasoner r, Consumer<Boolean> keep, int... assumptions) {
+		Sat4jResult res = new Sat4jResult();
+		Boolean sat = satisfiable(r, res, assumptions);
+		if (sat == null) {
+			return null;
+		}
+		keep.accept(sat);
+		return res;
 	}
 
 	/** The variable of a feature or component name. */

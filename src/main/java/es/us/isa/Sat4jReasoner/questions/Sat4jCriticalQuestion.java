@@ -4,7 +4,6 @@ import es.us.isa.FAMA.Benchmarking.PerformanceResult;
 import es.us.isa.FAMA.Reasoner.Reasoner;
 import es.us.isa.Sat4jReasoner.Sat4jQuestion;
 import es.us.isa.Sat4jReasoner.Sat4jReasoner;
-import es.us.isa.Sat4jReasoner.Sat4jResult;
 
 import java.util.Collection;
 
@@ -35,12 +34,6 @@ public class Sat4jCriticalQuestion extends Sat4jQuestion {
 
 	@Override
 	public PerformanceResult answer(Reasoner r) {
-		Sat4jResult res = new Sat4jResult();
-		Boolean sat = satisfiable(r, res, var(r, feature), -var(r, component));
-		if (sat == null) {
-			return null;
-		}
-		critical = !sat;
-		return res;
+		return search(r, sat -> critical = !sat, var(r, feature), -var(r, component));
 	}
 }

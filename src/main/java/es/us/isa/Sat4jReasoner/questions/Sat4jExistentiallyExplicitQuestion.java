@@ -4,7 +4,6 @@ import es.us.isa.FAMA.Benchmarking.PerformanceResult;
 import es.us.isa.FAMA.Reasoner.Reasoner;
 import es.us.isa.Sat4jReasoner.Sat4jQuestion;
 import es.us.isa.Sat4jReasoner.Sat4jReasoner;
-import es.us.isa.Sat4jReasoner.Sat4jResult;
 
 import java.util.HashMap;
 
@@ -32,13 +31,7 @@ public class Sat4jExistentiallyExplicitQuestion extends Sat4jQuestion {
 
 	@Override
 	public PerformanceResult answer(Reasoner r) {
-		Sat4jResult res = new Sat4jResult();
 		int[] assumptions = configuration.entrySet().stream().mapToInt(e -> e.getValue() ? var(r, e.getKey()) : -var(r, e.getKey())).toArray();
-		Boolean sat = satisfiable(r, res, assumptions);
-		if (sat == null) {
-			return null;
-		}
-		existentially = sat;
-		return res;
+		return search(r, sat -> existentially = sat, assumptions);
 	}
 }

@@ -4,7 +4,6 @@ import es.us.isa.FAMA.Benchmarking.PerformanceResult;
 import es.us.isa.FAMA.Reasoner.Reasoner;
 import es.us.isa.Sat4jReasoner.Sat4jQuestion;
 import es.us.isa.Sat4jReasoner.Sat4jReasoner;
-import es.us.isa.Sat4jReasoner.Sat4jResult;
 
 import java.util.Collection;
 import java.util.stream.IntStream;
@@ -35,13 +34,7 @@ public class Sat4jImplementationQuestion extends Sat4jQuestion {
 
 	@Override
 	public PerformanceResult answer(Reasoner r) {
-		Sat4jResult res = new Sat4jResult();
 		IntStream others = ((Sat4jReasoner) r).getComponents().stream().filter(c -> !components.contains(c)).mapToInt(c -> -var(r, c));
-		Boolean sat = satisfiable(r, res, IntStream.concat(IntStream.of(var(r, feature)), others).toArray());
-		if (sat == null) {
-			return null;
-		}
-		implementation = sat;
-		return res;
+		return search(r, sat -> implementation = sat, IntStream.concat(IntStream.of(var(r, feature)), others).toArray());
 	}
 }

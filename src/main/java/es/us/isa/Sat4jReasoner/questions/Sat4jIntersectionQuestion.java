@@ -4,7 +4,6 @@ import es.us.isa.FAMA.Benchmarking.PerformanceResult;
 import es.us.isa.FAMA.Reasoner.Reasoner;
 import es.us.isa.Sat4jReasoner.Sat4jQuestion;
 import es.us.isa.Sat4jReasoner.Sat4jReasoner;
-import es.us.isa.Sat4jReasoner.Sat4jResult;
 
 import java.util.List;
 import java.util.stream.Stream;
@@ -35,13 +34,7 @@ public class Sat4jIntersectionQuestion extends Sat4jQuestion {
 
 	@Override
 	public PerformanceResult answer(Reasoner r) {
-		Sat4jResult res = new Sat4jResult();
 		int[] assumptions = Stream.concat(features.stream(), components.stream()).mapToInt(name -> var(r, name)).toArray();
-		Boolean sat = satisfiable(r, res, assumptions);
-		if (sat == null) {
-			return null;
-		}
-		intersection = sat;
-		return res;
+		return search(r, sat -> intersection = sat, assumptions);
 	}
 }

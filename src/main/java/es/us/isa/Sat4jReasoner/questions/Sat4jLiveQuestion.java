@@ -4,7 +4,6 @@ import es.us.isa.FAMA.Benchmarking.PerformanceResult;
 import es.us.isa.FAMA.Reasoner.Reasoner;
 import es.us.isa.Sat4jReasoner.Sat4jQuestion;
 import es.us.isa.Sat4jReasoner.Sat4jReasoner;
-import es.us.isa.Sat4jReasoner.Sat4jResult;
 
 /**
  * Answers whether a feature is in some product: the CNF with the feature assumed is satisfiable.
@@ -29,12 +28,6 @@ public class Sat4jLiveQuestion extends Sat4jQuestion {
 
 	@Override
 	public PerformanceResult answer(Reasoner r) {
-		Sat4jResult res = new Sat4jResult();
-		Boolean sat = satisfiable(r, res, var(r, feature));
-		if (sat == null) {
-			return null;
-		}
-		live = sat;
-		return res;
+		return search(r, sat -> live = sat, var(r, feature));
 	}
 }
