@@ -1,6 +1,8 @@
 // Stand-in for the boole2qpro converter: reads a quantified boolean formula
 // (".qbf" text) on standard input and writes it as QDIMACS on standard output,
-// turning the matrix into clauses with a Tseitin encoding.
+// turning the matrix into clauses with a Tseitin encoding that defines each
+// new variable only in the direction its polarity needs (Plaisted-Greenbaum),
+// which keeps depqbf quick on formulas that are universal outside.
 package qbf;
 
 import java.io.IOException;
@@ -63,7 +65,7 @@ public class Boole2Qpro {
 		blockVars.add(0, free);
 		nVars = ids.size();
 		int gatesFrom = nVars + 1;
-		addClause(encode(root));
+		addClause(encode(root, 1));
 		List<Integer> gates = new ArrayList<>();
 		for (int g = gatesFrom; g <= nVars; g++) gates.add(g);
 		blockQ.add('e');
@@ -140,21 +142,21 @@ public class Boole2Qpro {
 		return new Node('v', t);
 	}
 
-	/** Returns a literal equivalent to n, adding the defining clauses of its gates. */
-	private int encode(Node n) {
+	/** Returns a literal for n, adding its gates' clauses; pol 1: the literal implies n, -1: n implies it. */
+	private int encode(Node n, int pol) {
 		if (n.op == 'v') return id(n.name);
-		if (n.op == '!') return -encode(n.kids.get(0));
+		if (n.op == '!') return -encode(n.kids.get(0), -pol);
 		int[] lits = new int[n.kids.size()];
-		for (int i = 0; i < lits.length; i++) lits[i] = encode(n.kids.get(i));
+		for (int i = 0; i < lits.length; i++) lits[i] = encode(n.kids.get(i), pol);
 		int g = ++nVars;
 		int s = n.op == '&' ? 1 : -1; // '|' is the dual of '&' with all signs flipped
 		int[] big = new int[lits.length + 1];
 		big[0] = s * g;
 		for (int i = 0; i < lits.length; i++) {
-			addClause(-s * g, s * lits[i]);
+			if (pol == s) addClause(-s * g, s * lits[i]);
 			big[i + 1] = -s * lits[i];
 		}
-		addClause(big);
+		if (pol == -s) addClause(big);
 		return g;
 	}
 
