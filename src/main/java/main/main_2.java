@@ -55,12 +55,12 @@ public class main_2 {
             // Parses the feature model
             XMLReader reader = new XMLReader();
             VariabilityModel fm = null;
-            // If parsing fails, the stack trace is printed, fm stays null and execution carries
-            // on.
+            // If parsing fails, the stack trace is printed and nothing runs.
             try {
 				fm = reader.parseFile(featureFileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
             // Parses the component model
@@ -70,6 +70,7 @@ public class main_2 {
 				cm = reader.parseFile(componentFileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}		
             
             // Model transformer for the chosen reasoner
@@ -139,6 +140,7 @@ public class main_2 {
 				fm = reader.parseFile(featureFileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
             // Parses the component model
@@ -148,6 +150,7 @@ public class main_2 {
 				cm = reader.parseFile(componentFileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}		
             
             // Transform the models into qsat

@@ -178,6 +178,18 @@ public class JobsTest {
 		assertLine(tmp.getRoot() + "/debModel/car");
 	}
 
+	/** A file in deb/ that holds no model is skipped; the others are still converted. */
+	@Test
+	public void splotModelGeneratorSkipsWhatIsNoModel() throws Exception {
+		xml("deb");
+		Files.write(tmp.newFile("deb/bad.xml").toPath(), "no model".getBytes());
+		tmp.newFolder("debModel");
+		Process p = start("in.barc.iitb.cfdvs.generator.SPLOTModelGenerator");
+		output(p);
+		assertEquals(0, p.waitFor());
+		assertLine(tmp.getRoot() + "/debModel/car");
+	}
+
 	@Test(timeout = 300000)
 	public void ramdomSPLGeneratorWritesFirstPair() throws Exception {
 		tmp.newFolder("RandomSPLmodels");
@@ -191,5 +203,17 @@ public class JobsTest {
 		tmp.newFolder("debModels");
 		upTo(start("in.barc.iitb.cfdvs.generator.RandomSPLOTGenerator"), ": 5: 0");
 		assertLine(tmp.getRoot() + "/debModels/car.xml-5-0");
+	}
+
+	/** A folder or a file that holds no model in deb/ is skipped, not generated from. */
+	@Test
+	public void randomSPLOTGeneratorSkipsWhatIsNoModel() throws Exception {
+		tmp.newFolder("deb", "sub");
+		Files.write(tmp.newFile("deb/bad.xml").toPath(), "no model".getBytes());
+		tmp.newFolder("debModels");
+		Process p = start("in.barc.iitb.cfdvs.generator.RandomSPLOTGenerator");
+		output(p);
+		assertEquals(0, p.waitFor());
+		assertEquals(List.of("seeds.txt"), List.of(new File(tmp.getRoot(), "debModels").list()));
 	}
 }

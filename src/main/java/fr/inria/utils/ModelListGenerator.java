@@ -11,7 +11,7 @@ import java.util.Set;
 public class ModelListGenerator {
 
 	/**
-	 * Never cleared, so a later generate call prints the paths found by earlier calls as well.
+	 * Cleared by each generate call, so it prints only the paths found under its own folder.
 	 */
 	static Set<String> setofFiles =  new HashSet<String>();
 
@@ -21,6 +21,7 @@ public class ModelListGenerator {
 	 */
 	public static void generate(String inputPath) {
 		File folder = new File(inputPath);
+		setofFiles.clear();
 		traverseFolder(folder);
 		for (String filename : setofFiles) {
 			System.out.println(filename);

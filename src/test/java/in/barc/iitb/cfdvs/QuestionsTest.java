@@ -2,6 +2,7 @@ package in.barc.iitb.cfdvs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import es.us.isa.FAMA.models.FAMAfeatureModel.fileformats.XMLReader;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -145,6 +147,25 @@ public class QuestionsTest {
 			assertEquals(valid, sat(base, new Sat4jValidModelQuestion()).isValid());
 			assertEquals(valid ? "SPL Model is not void" : "SPL Model is void", sat(base, new Sat4jVoidProductModelQuestion()).toString());
 		}
+	}
+
+	/** A [0..n] group gives the reasoner no constraint, and so no empty term in the formula. */
+	@Test
+	public void optionalGroupLeavesNoEmptyTerm() throws Exception {
+		qsat(variant("zero", ".fm", "name=\"R4\" min=\"1\"", "name=\"R4\" min=\"0\""), new ValidModelQuestion());
+		String qbf = Files.readString(tmp.getRoot().toPath().resolve("ValidModel.qbf"));
+		assertFalse(qbf, Pattern.compile("[&|]\\s*[&|)]").matcher(qbf).find());
+	}
+
+	/** The solver step alone answers on the file the other steps made; a formula that can't be written gives no answer. */
+	@Test
+	public void askSteps() throws Exception {
+		VoidProductModelQuestion q = new VoidProductModelQuestion();
+		q.prepath = tmp.getRoot() + "/";
+		assertNull(load(CAR, new QSATReasoner()).ask(q, new Integer[] {0, 1, 2, 3}, tmp.getRoot().getPath()));
+		assertFalse(((QSATResult) load(CAR, new QSATReasoner()).ask(q, new Integer[] {4}, tmp.getRoot().getPath())).isResultFlag());
+		q.prepath = tmp.getRoot() + "/missing/";
+		assertNull(load(CAR, new QSATReasoner()).ask(q));
 	}
 
 	/** The car's feature configurations all have an implementation; not every component one implements some. */

@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -190,16 +191,17 @@ public class QSATReasoner extends SplaneModelReasoner {
 	public void addSet(GenericRelation rel, GenericFeature parent, Collection<GenericFeature> children, Collection<Cardinality> cardinalities) {
 		if (isTurn()) {
 			String str = generateSet(children, cardinalities, featuresMap, parent.getName());
-			featureConstraintsList.add(str);
+			if (!str.isEmpty()) featureConstraintsList.add(str);
 		}else {
 			String str = generateSet(children, cardinalities, componentsMap, parent.getName());
-			componentConstraintsList.add(str);
+			if (!str.isEmpty()) componentConstraintsList.add(str);
 		}
 	}
 
 	private String generateSet(Collection<GenericFeature> children, Collection<Cardinality> cardinalities,
 			Map<String, String> lookUpMap, String parentFeature) {
-		//[1..n] with n > 1: or-group; [1..1]: alternative group; any other cardinality gives an empty string
+		//[1..n] with n > 1: or-group; [1..1]: alternative group; any other cardinality gives an empty string,
+		//which addSet leaves out of the constraints
 
 		Iterator<Cardinality> itc = cardinalities.iterator();
 		Cardinality card = null;
@@ -384,7 +386,7 @@ public class QSATReasoner extends SplaneModelReasoner {
 						}else
 							if(subOp==3) {
 								//Deleting .sh file
-								p = (Runtime.getRuntime().exec("rm "+prepath+questionName+"boole2qpro"+".sh"));
+								p = (Runtime.getRuntime().exec("rm "+name+questionName+"boole2qpro"+".sh"));
 								p.waitFor();
 							}
 			}
@@ -431,7 +433,8 @@ public class QSATReasoner extends SplaneModelReasoner {
 			e.printStackTrace();
 		}
 
-		return qSATResult;
+		// The solver did not run or could not be read: no answer.
+		return null;
 	}
 
 
@@ -462,20 +465,21 @@ public class QSATReasoner extends SplaneModelReasoner {
 		QSATQuestion question = (QSATQuestion) q;
 		try {
 			// The formula is generated on every call, whatever steps are requested, and always
-			// before conversion. Generation or conversion failures are printed and the method
-			// continues.
+			// before conversion. Generation or conversion failures are printed and give no answer.
 			question.generateQBFFormula(this);
 
-			convertQBFToQPRO(question.getQuestionId(), question.prepath, subOp, directory);
+			// With no steps given, nothing is converted and the solver reads the .qpro already there.
+			if (subOp != null) convertQBFToQPRO(question.getQuestionId(), question.prepath, subOp, directory);
 
 		} catch (QBFFormulaGenerationException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		PerformanceResult performanceResult = null;
-		// The solver runs only when subOp is null or its fifth entry equals 4. {0,1,2,3,4} runs
-		// it, while {4} does not and the method returns null.
-		if(subOp == null || (subOp.length > 4 && subOp[4] == 4)) 
+		// The solver runs only when subOp is null or holds 4, e.g. {0,1,2,3,4} or {4}; else the
+		// method returns null.
+		if(subOp == null || Arrays.asList(subOp).contains(4))
 			performanceResult = runQSATonQBF(question);
 		return performanceResult;
 	}

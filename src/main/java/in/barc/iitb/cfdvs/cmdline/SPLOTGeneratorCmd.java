@@ -23,14 +23,15 @@ public class SPLOTGeneratorCmd {
 		String fileName = args[0];
 		XMLReader reader = new XMLReader();
 		VariabilityModel fm = null;
-		// On a parse failure the trace is printed and fm stays null for the steps below.
+		// On a parse failure the trace is printed and nothing is written.
 		try {
 			fm = reader.parseFile(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
-		// The base name is the text before the first dot, e.g. "car.xml" gives "car".
-		String file = fileName.split("\\.")[0];
+		// The base name is the path less the file's extension, e.g. "models/car.xml" gives "models/car".
+		String file = fileName.replaceFirst("\\.[^./]*$", "");
 		XMLWriter writer = new XMLWriter();
 		writer.writeFile(file+".fm", fm);
 		// The cast assumes the reader returns a FAMAFeatureModel. The traceability file must be

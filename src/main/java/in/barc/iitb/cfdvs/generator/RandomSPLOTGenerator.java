@@ -44,8 +44,7 @@ public class RandomSPLOTGenerator {
 		int scale = 2;
 		FAMAFeatureModel fm = null;
 		FAMAFeatureModel cm =null;
-		// fm is shared across entries: a non-file entry or a failed parse leaves the previous
-		// model, or null on the first pass.
+		// A non-file entry or a failed parse is skipped.
 		for (int f = 0; f < listOfFiles.length; f++) {
 			if (listOfFiles[f].isFile()) {
 
@@ -54,7 +53,10 @@ public class RandomSPLOTGenerator {
 							+ "/" + listOfFiles[f].getName());
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					continue;
 				}
+			} else {
+				continue;
 			}
 			// With scale 2, a 25-feature model gives a 50-feature cm.
 			int features = fm.getFeaturesNumber();

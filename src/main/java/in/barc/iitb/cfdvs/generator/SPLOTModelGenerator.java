@@ -28,10 +28,11 @@ public class SPLOTModelGenerator {
 				 VariabilityModel fm = null;
 				try {
 					System.out.println(i+":"+listOfFiles[i].getName());
-					// If parsing fails, fm stays null and is still passed on.
+					// If parsing fails, the file is skipped.
 					fm = reader.parseFile("./"+sourceFolder+"/"+listOfFiles[i].getName());
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 				XMLWriter writer = new XMLWriter();
 				// Drops the last four characters, assuming a three-letter extension, e.g.
