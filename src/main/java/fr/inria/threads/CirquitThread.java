@@ -110,7 +110,7 @@ public class CirquitThread implements Runnable {
             } else if (op.equals("COMPLETENESS")) {
                 time = completeness();
             } else if (op.equals("COMMON")) {
-                time = Common(featurea);
+                time = common(featurea);
             } else if (op.equals("NOTCRITICAL")) {
                 time = notCritical(featurea, compa);
             } else if (op.equals("INTERSECTION")) {
@@ -140,39 +140,39 @@ public class CirquitThread implements Runnable {
      * around the ask call only, so building the question is not counted.
      */
     private long dead(String feature) {
-        DeadQuestion q4 = new DeadQuestion(feature);
-        q4.prepath=name;
+        DeadQuestion q = new DeadQuestion(feature);
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(q4,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
     private long live(String feature) {
-        LiveQuestion q3 = new LiveQuestion(feature);
-        q3.prepath=name;
+        LiveQuestion q = new LiveQuestion(feature);
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(q3,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
     private long soundness() {
-        SoundnessQuestion q2 = new SoundnessQuestion();
-        q2.prepath=name;
+        SoundnessQuestion q = new SoundnessQuestion();
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(q2,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
     private long completeness() {
-        CompletenessQuestion q1 = new CompletenessQuestion();
-        q1.prepath=name;
+        CompletenessQuestion q = new CompletenessQuestion();
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(q1,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
     
-    private long Common(String feature) {
+    private long common(String feature) {
         CommonQuestion q = new CommonQuestion(feature);
         q.prepath=name;
         long start = System.currentTimeMillis();
@@ -181,77 +181,77 @@ public class CirquitThread implements Runnable {
 
     }
 
-    private long notCritical(String feature, String componentt){
-        NotCriticalQuestion qt = new NotCriticalQuestion(feature, componentt);
-        qt.prepath=name;
+    private long notCritical(String feature, String component){
+        NotCriticalQuestion q = new NotCriticalQuestion(feature, component);
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(qt,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
     private long intersection(List<String> colfm, List<String> colcomp){
-        IntersectionQuestion qy = new IntersectionQuestion(colfm, colcomp, "P");
-        qy.prepath=name;
+        IntersectionQuestion q = new IntersectionQuestion(colfm, colcomp, "P");
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(qy,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
-    private long implementsQ(String componentt,List<String> tnf) {
-       ImplementsQuestion qu = new ImplementsQuestion(tnf, componentt);
+    private long implementsQ(String feature, List<String> components) {
+       ImplementsQuestion q = new ImplementsQuestion(components, feature);
        long start = System.currentTimeMillis();
        // Here the clock starts before prepath is set, so that single assignment falls inside the
        // timed span.
-       qu.prepath=name;
-       reasoner.ask(qu,ops,directory);
+       q.prepath=name;
+       reasoner.ask(q,ops,directory);
        return (System.currentTimeMillis() - start);
     }
 
-    private long existentially(List<String> cnf) {
+    private long existentially(List<String> features) {
     // Transforms the LinkedList of features into a HashMap
         HashMap<String, Boolean> input = new HashMap<String, Boolean>();
         // Repeated picks collapse in the map, so it can hold one to three entries, all mapped to
         // true.
-        for (String s : cnf) {
+        for (String s : features) {
             input.put(s, true);
         }
-        ExistentiallyExplicitQuestion qi = new ExistentiallyExplicitQuestion(input);
-        qi.prepath=name;
+        ExistentiallyExplicitQuestion q = new ExistentiallyExplicitQuestion(input);
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(qi,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
    }
 
-    private long critical(String feature, String componentt){
-       CriticalQuestion qo = new CriticalQuestion(feature, componentt);
-       qo.prepath=name;
+    private long critical(String feature, String component){
+       CriticalQuestion q = new CriticalQuestion(feature, component);
+       q.prepath=name;
        long start = System.currentTimeMillis();
-       reasoner.ask(qo,ops,directory);
+       reasoner.ask(q,ops,directory);
        return (System.currentTimeMillis() - start);
     }
 
-    private long covers(List<String> tnf, List<String> cnf){
-       CoversQuestion qp = new CoversQuestion(cnf, tnf);
-       qp.prepath=name;
+    private long covers(List<String> b, List<String> a){
+       CoversQuestion q = new CoversQuestion(a, b);
+       q.prepath=name;
        long start = System.currentTimeMillis();
-       reasoner.ask(qp,ops,directory);
+       reasoner.ask(q,ops,directory);
        return (System.currentTimeMillis() - start);
 
     }
 
     private long validpmodel() {
-        VoidProductModelQuestion qa = new VoidProductModelQuestion();
-        qa.prepath=name;
+        VoidProductModelQuestion q = new VoidProductModelQuestion();
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(qa,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);
     }
 
     private long valid() {
-        ValidModelQuestion qb = new ValidModelQuestion();
-        qb.prepath=name;
+        ValidModelQuestion q = new ValidModelQuestion();
+        q.prepath=name;
         long start = System.currentTimeMillis();
-        reasoner.ask(qb,ops,directory);
+        reasoner.ask(q,ops,directory);
         return (System.currentTimeMillis() - start);        
     }
 }

@@ -96,7 +96,7 @@ public class Sat4jThread implements Runnable {
             } else if (op.equals("COMPLETENESS")) {
                 time = completeness();
             } else if (op.equals("COMMON")) {
-                time = Common(featurea);
+                time = common(featurea);
             } else if (op.equals("NOTCRITICAL")) {
                 // NOTCRITICAL and CRITICAL build the same Sat4jCriticalQuestion from the same
                 // arguments.
@@ -126,36 +126,36 @@ public class Sat4jThread implements Runnable {
      * not counted.
      */
     private long dead(String feature) {
-        Sat4jDeadQuestion q4 = new Sat4jDeadQuestion(feature);
+        Sat4jDeadQuestion q = new Sat4jDeadQuestion(feature);
         long start = System.currentTimeMillis();
-        reasoner.ask(q4);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
     private long live(String feature) {
-        Sat4jLiveQuestion q3 = new Sat4jLiveQuestion(feature);
+        Sat4jLiveQuestion q = new Sat4jLiveQuestion(feature);
         long start = System.currentTimeMillis();
-        reasoner.ask(q3);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
     private long soundness() {
         // SOUNDNESS and COMPLETENESS both time a Sat4jProductsQuestion.
-        Sat4jProductsQuestion q2 = new Sat4jProductsQuestion();
+        Sat4jProductsQuestion q = new Sat4jProductsQuestion();
         long start = System.currentTimeMillis();
-        reasoner.ask(q2);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
     private long completeness() {
-        Sat4jProductsQuestion q1 = new Sat4jProductsQuestion();
+        Sat4jProductsQuestion q = new Sat4jProductsQuestion();
         long start = System.currentTimeMillis();
-        reasoner.ask(q1);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
     
-    private long Common(String feature) {
+    private long common(String feature) {
         Sat4jCommonQuestion q = new Sat4jCommonQuestion(feature);
         long start = System.currentTimeMillis();
         reasoner.ask(q);
@@ -163,66 +163,66 @@ public class Sat4jThread implements Runnable {
 
     }
 
-    private long notCritical(Collection<String> compcol, String feature, String componentt){
-        Sat4jCriticalQuestion qt = new Sat4jCriticalQuestion(compcol, feature, componentt);
+    private long notCritical(Collection<String> components, String feature, String component){
+        Sat4jCriticalQuestion q = new Sat4jCriticalQuestion(components, feature, component);
         long start = System.currentTimeMillis();
-        reasoner.ask(qt);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
     private long intersection(List<String> colfm, List<String> colcomp){
-        Sat4jIntersectionQuestion qy = new Sat4jIntersectionQuestion(colfm, colcomp, "P");
+        Sat4jIntersectionQuestion q = new Sat4jIntersectionQuestion(colfm, colcomp, "P");
         long start = System.currentTimeMillis();
-        reasoner.ask(qy);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
-    private long implementsQ(String componentt,Collection<String> tnf) {
-       Sat4jImplementationQuestion qu = new Sat4jImplementationQuestion(tnf, componentt);
+    private long implementsQ(String feature, Collection<String> components) {
+       Sat4jImplementationQuestion q = new Sat4jImplementationQuestion(components, feature);
        long start = System.currentTimeMillis();
-       reasoner.ask(qu);
+       reasoner.ask(q);
        return (System.currentTimeMillis() - start);
     }
 
-    private long existentially(List<String> cnf) {
+    private long existentially(List<String> features) {
     // Transforms the LinkedList of features into a HashMap
         HashMap<String, Boolean> input = new HashMap<String, Boolean>();
         // Repeated picks collapse, so the map holds one to three entries, all mapped to true.
-        for (String s : cnf) {
+        for (String s : features) {
             input.put(s, true);
         }
-        Sat4jExistentiallyExplicitQuestion qi = new Sat4jExistentiallyExplicitQuestion(input);
+        Sat4jExistentiallyExplicitQuestion q = new Sat4jExistentiallyExplicitQuestion(input);
         long start = System.currentTimeMillis();
-        reasoner.ask(qi);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
    }
 
-    private long critical(List<String> colcomp, String feature, String componentt){
-       Sat4jCriticalQuestion qo = new Sat4jCriticalQuestion(colcomp, feature, componentt);
+    private long critical(List<String> colcomp, String feature, String component){
+       Sat4jCriticalQuestion q = new Sat4jCriticalQuestion(colcomp, feature, component);
        long start = System.currentTimeMillis();
-       reasoner.ask(qo);
+       reasoner.ask(q);
        return (System.currentTimeMillis() - start);
     }
 
-    private long covers(List<String> tnf, List<String> cnf){
-       Sat4jCoversQuestion qp = new Sat4jCoversQuestion(cnf, tnf);
+    private long covers(List<String> b, List<String> a){
+       Sat4jCoversQuestion q = new Sat4jCoversQuestion(a, b);
        long start = System.currentTimeMillis();
-       reasoner.ask(qp);
+       reasoner.ask(q);
        return (System.currentTimeMillis() - start);
 
     }
 
     private long validpmodel() {
-        Sat4jVoidProductModelQuestion qa = new Sat4jVoidProductModelQuestion();
+        Sat4jVoidProductModelQuestion q = new Sat4jVoidProductModelQuestion();
         long start = System.currentTimeMillis();
-        reasoner.ask(qa);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);
     }
 
     private long valid() {
-        Sat4jValidModelQuestion qb = new Sat4jValidModelQuestion();
+        Sat4jValidModelQuestion q = new Sat4jValidModelQuestion();
         long start = System.currentTimeMillis();
-        reasoner.ask(qb);
+        reasoner.ask(q);
         return (System.currentTimeMillis() - start);        
     }
 }
