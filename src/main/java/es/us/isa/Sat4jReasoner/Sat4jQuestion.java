@@ -44,7 +44,7 @@ public abstract class Sat4jQuestion implements Question {
 		solver = newSolver();
 		// Seconds: a search gives up after 30 minutes.
 		solver.setTimeout(1800);
-		res.setClauses(sr.getClauses().size() + sr.getClausesTace().size());
+		res.setClauses(sr.getClauses().size() + sr.getClausesTrace().size());
 		res.setVariables(sr.getVariables().size());
 		try {
 			new DimacsReader(solver).parseInstance(sr.getCNFInputStream());

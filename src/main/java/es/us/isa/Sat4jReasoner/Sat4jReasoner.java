@@ -36,7 +36,7 @@ public class Sat4jReasoner extends SplaneModelReasoner {
 	private int featureClauses;
 	private Map<String, List<List<String>>> traceability;
 	/** Traceability clauses, one DIMACS line each, ending in " 0". */
-	private List<String> clausesTace;
+	private List<String> clausesTrace;
 	private String cnf_content;
 
 	public Map<String, String> getVariables() {
@@ -51,8 +51,8 @@ public class Sat4jReasoner extends SplaneModelReasoner {
 		return clauses;
 	}
 
-	public List<String> getClausesTace() {
-		return clausesTace;
+	public List<String> getClausesTrace() {
+		return clausesTrace;
 	}
 
 	public void setCnf_content(String cnf_content) {
@@ -77,7 +77,7 @@ public class Sat4jReasoner extends SplaneModelReasoner {
 		clauses = new ArrayList<>();
 		featureClauses = 0;
 		traceability = new LinkedHashMap<>();
-		clausesTace = new ArrayList<>();
+		clausesTrace = new ArrayList<>();
 		cnf_content = "";
 		numVar = 1;
 		turn = true;
@@ -173,7 +173,7 @@ public class Sat4jReasoner extends SplaneModelReasoner {
 	public String generateTraceabilityFormula() {
 		// f => { { c1 c2 } { c3 } } is f -> (c1 & c2) | c3. Distributed into CNF it is one
 		// clause per choice of one component from each alternative: (-f c1 c3), (-f c2 c3).
-		clausesTace = new ArrayList<>();
+		clausesTrace = new ArrayList<>();
 		for (Map.Entry<String, List<List<String>>> entry : traceability.entrySet()) {
 			List<String> choices = new ArrayList<>();
 			choices.add("-" + variables.get(entry.getKey()));
@@ -187,7 +187,7 @@ public class Sat4jReasoner extends SplaneModelReasoner {
 				choices = longer;
 			}
 			for (String choice : choices) {
-				clausesTace.add(choice + " 0");
+				clausesTrace.add(choice + " 0");
 			}
 		}
 		return getTraceFormula();
@@ -200,7 +200,7 @@ public class Sat4jReasoner extends SplaneModelReasoner {
 	 * skips without counting it, so the header's count holds either way.
 	 */
 	public String getTraceFormula() {
-		String text = String.join("\n", clausesTace);
+		String text = String.join("\n", clausesTrace);
 		return text.isEmpty() ? text : text.substring(0, text.length() - 1);
 	}
 

@@ -113,8 +113,8 @@ public class Sat4jVoidProductModelQuestion extends Sat4jQuestion implements Vali
         /**
          * Creates the body of the input file for SAT4J
          */
-        Map<String, String> variables = ((Sat4jReasoner) r).getVariables();
-        ArrayList<String> clauses = ((Sat4jReasoner) r).getClauses();
+        Map<String, String> variables = r.getVariables();
+        ArrayList<String> clauses = r.getClauses();
         // Lines starting with "c" are DIMACS comments. Each "c var N = name" line maps a variable
         // number back to its feature name.
         String cnf_content = "c CNF file\n";
@@ -128,7 +128,7 @@ public class Sat4jVoidProductModelQuestion extends Sat4jQuestion implements Vali
 
         // The header clause count covers both model clauses and trace clauses. For example, 5
         // variables, 7 clauses and 2 trace clauses give "p cnf 5 9".
-        cnf_content = cnf_content + "p cnf " + variables.size() + " " + (clauses.size() + r.getClausesTace().size()) + "\n";
+        cnf_content = cnf_content + "p cnf " + variables.size() + " " + (clauses.size() + r.getClausesTrace().size()) + "\n";
 
 
         it = clauses.iterator();
@@ -141,6 +141,6 @@ public class Sat4jVoidProductModelQuestion extends Sat4jQuestion implements Vali
 
         cnf_content += "0";
 
-        ((Sat4jReasoner) r).setCnf_content(cnf_content);
+        r.setCnf_content(cnf_content);
     }
 }
