@@ -113,9 +113,9 @@ public class QSATReasoner extends SplaneModelReasoner {
 		traceability = new HashMap<>();
 		featureConstraintsList = new ArrayList<String>();
 		componentConstraintsList = new ArrayList<String>();
-		featureConstraints = new String();
-		componentConstraints = new String();
-		traceabilityFormula = new String();
+		featureConstraints = "";
+		componentConstraints = "";
+		traceabilityFormula = "";
 		// Variables start at 1, and turn starts true, so features are registered before
 		// components.
 		numVar = 1;
@@ -365,7 +365,7 @@ public class QSATReasoner extends SplaneModelReasoner {
 				String name = directory+prepath.substring(prepath.lastIndexOf('/'), prepath.length());
 				if(subOp==0) {
 					//Writing the .sh file
-					PrintWriter out = new PrintWriter(directory+prepath.substring(prepath.lastIndexOf('/'), prepath.length())+questionName+"boole2qpro"+".sh");
+					PrintWriter out = new PrintWriter(name+questionName+"boole2qpro"+".sh");
 					// "./boole2qpro" resolves against the shell's working directory. It reads
 					// <prepath><id>.qbf and writes <prepath><id>.qpro, which the solver step later
 					// reads.
@@ -396,10 +396,7 @@ public class QSATReasoner extends SplaneModelReasoner {
 		}
 	}
 
-	private QSATResult runQSATonQBF(Question questionName) {
-
-
-		QSATQuestion q = (QSATQuestion) questionName;
+	private QSATResult runQSATonQBF(QSATQuestion q) {
 
 		QSATResult qSATResult = new QSATResult();
 		qSATResult.setResultFlag(true);
@@ -447,20 +444,15 @@ public class QSATReasoner extends SplaneModelReasoner {
 		return ask(q, allOps, ".");
 	}
 
-	public PerformanceResult ask(Question q, Integer[] subOpIn, String directory) {
+	public PerformanceResult ask(Question q, Integer[] subOp, String directory) {
 		/*
-		 * Suboperations specifies which operation to execute amomgst following.
+		 * Suboperations specifies which operation to execute amongst following.
 		 * 0 - Generate Script
 		 * 1 - Set Permissions
 		 * 2 - Execute Free Boolean Formula
 		 * 3 - Delete Script
 		 * 4 - Run QBF on QPRO file
 		 * */
-
-		Integer[] subOp = null;
-		if(subOpIn != null) {
-			subOp = subOpIn;
-		}
 
 		QSATQuestion question = (QSATQuestion) q;
 		try {
@@ -489,13 +481,13 @@ public class QSATReasoner extends SplaneModelReasoner {
 		Iterator<Map.Entry<String, List<List<String>>>> entries = trace.entrySet().iterator();
 		while (entries.hasNext()) {
 
-			String traceFormula = new String("( ");
+			String traceFormula = "( ";
 			Map.Entry<String, List<List<String>>> entry = entries.next();
 			String fVal = featuresMap.get(entry.getKey());
 
 			List<List<String>> allCompList = entry.getValue();
 			Iterator<List<String>> allCompListItr = allCompList.iterator();
-			while (allCompListItr. hasNext()) {
+			while (allCompListItr.hasNext()) {
 				List<String> compList = allCompListItr.next(); //AND clause
 
 				Iterator<String> compListItr = compList.iterator();
