@@ -42,21 +42,19 @@ public class RandomSPLCmd {
 			characteristics.setPercentageCTC(ctc);
 			long seed = 0;
 			FAMAFeatureModel fm = null;
-			 ChocoValidQuestion att;
 			boolean valid = false;
 			// regenerate until the random model is valid
 			while(!valid){
 				// Each attempt draws a new seed from r, so a rejected model is not produced again.
 				seed = r.nextLong();
 				characteristics.setSeed(seed);
-				new FMGenerator();
 				AbstractFMGenerator  generator = new FMGenerator();
 				fm =  (FAMAFeatureModel) generator.generateFM(characteristics);
 				ChocoReasoner reasoner = new  ChocoReasoner();
 				fm.transformTo(reasoner);
-				att = new ChocoValidQuestion();
-				reasoner.ask(att);
-				valid = att.isValid();
+				ChocoValidQuestion validQuestion = new ChocoValidQuestion();
+				reasoner.ask(validQuestion);
+				valid = validQuestion.isValid();
 			}
 			XMLWriter writer = new XMLWriter();
 			writer.writeFile(name+".fm", fm);

@@ -52,7 +52,6 @@ public class RamdomSPLGenerator {
 					boolean valid = false;
 					long seed = 0;
 					FAMAFeatureModel fm = null;
-					ChocoValidQuestion att;
 					// fm is regenerated until the Choco reasoner reports it valid.
 					while (!valid) {
 						seed = r.nextLong();
@@ -61,9 +60,9 @@ public class RamdomSPLGenerator {
 						fm = (FAMAFeatureModel) generator.generateFM(characteristics);
 						ChocoReasoner reasoner = new ChocoReasoner();
 						fm.transformTo(reasoner);
-						att = new ChocoValidQuestion();
-						reasoner.ask(att);
-						valid = att.isValid();
+						ChocoValidQuestion validQuestion = new ChocoValidQuestion();
+						reasoner.ask(validQuestion);
+						valid = validQuestion.isValid();
 					}
 					FAMAFeatureModel cm =null; 
 					characteristics = new GeneratorCharacteristics();
@@ -71,7 +70,7 @@ public class RamdomSPLGenerator {
 					characteristics.setPercentageCTC(cons);
 					valid = false;
 					 seed = 0;
-					 QSATResult pr;
+					 QSATResult result;
 					// regenerate the concrete model until the void-product check fails
 					while (!valid) {
 						seed = r.nextLong();
@@ -98,17 +97,17 @@ public class RamdomSPLGenerator {
 						
 						String traceFileName = "./"+destinationFolder+"/" + name + ".tfm";
 						
-						SplaneModelTransform t = new SplaneModelTransform();
+						SplaneModelTransform transform = new SplaneModelTransform();
 						TraceabilityParser trace = new TraceabilityParser(traceFileName);
 						trace.parse();
 						TraceabilityModel traceModel = new TraceabilityModel();
 						traceModel.setTraceabilityOrgMap(trace.getTraProvidesMap());
 						QSATReasoner reasonerQBF = new QSATReasoner();
-						t.transform(fm, cm, traceModel, reasonerQBF);
-						VoidProductModelQuestion qa =  new VoidProductModelQuestion();
-						pr = (QSATResult) reasonerQBF.ask(qa);
+						transform.transform(fm, cm, traceModel, reasonerQBF);
+						VoidProductModelQuestion q = new VoidProductModelQuestion();
+						result = (QSATResult) reasonerQBF.ask(q);
 						// The loop repeats while the result flag is set.
-						valid = !pr.isResultFlag();
+						valid = !result.isResultFlag();
 
 					}
 					

@@ -71,7 +71,7 @@ public class RandomSPLOTGenerator {
 					characteristics.setPercentageCTC(cons);
 					boolean valid = false;
 					long seed = 0;
-					QSATResult pr;
+					QSATResult result;
 					// regenerate the concrete model until the void-product check fails
 					while (!valid) {
 						seed = r.nextLong();
@@ -80,11 +80,11 @@ public class RandomSPLOTGenerator {
 						cm = (FAMAFeatureModel) generator.generateFM(characteristics);
 						ChocoReasoner reasoner = new ChocoReasoner();
 						cm.transformTo(reasoner);
-						ChocoValidQuestion att = new ChocoValidQuestion();
-						reasoner.ask(att);
+						ChocoValidQuestion validQuestion = new ChocoValidQuestion();
+						reasoner.ask(validQuestion);
 						// This value is overwritten at the end of the iteration, so only the
 						// void-product result ends the loop.
-						valid = att.isValid();
+						valid = validQuestion.isValid();
 						changeName(cm);
 						XMLWriter writer = new XMLWriter();
 						// Written on each attempt so the parser can read it back. The seeds of
@@ -96,16 +96,16 @@ public class RandomSPLOTGenerator {
 						
 						String traceFileName = "./"+destinationFolder+"/" + name + ".tfm";
 						
-						SplaneModelTransform t = new SplaneModelTransform();
+						SplaneModelTransform transform = new SplaneModelTransform();
 						TraceabilityParser trace = new TraceabilityParser(traceFileName);
 						trace.parse();
 						TraceabilityModel traceModel = new TraceabilityModel();
 						traceModel.setTraceabilityOrgMap(trace.getTraProvidesMap());
 						QSATReasoner reasonerQBF = new QSATReasoner();
-						t.transform(fm, cm, traceModel, reasonerQBF);
-						VoidProductModelQuestion qa =  new VoidProductModelQuestion();
-						pr = (QSATResult) reasonerQBF.ask(qa);
-						valid = !pr.isResultFlag();
+						transform.transform(fm, cm, traceModel, reasonerQBF);
+						VoidProductModelQuestion q = new VoidProductModelQuestion();
+						result = (QSATResult) reasonerQBF.ask(q);
+						valid = !result.isResultFlag();
 
 					}
 					XMLWriter writer = new XMLWriter();
