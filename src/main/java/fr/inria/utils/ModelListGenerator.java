@@ -13,7 +13,7 @@ public class ModelListGenerator {
 	/**
 	 * Cleared by each generate call, so it prints only the paths found under its own folder.
 	 */
-	static Set<String> setofFiles =  new HashSet<String>();
+	static Set<String> setOfFiles =  new HashSet<String>();
 
 	/**
 	 * inputPath must name a readable directory; listFiles returns null otherwise and the loop
@@ -21,9 +21,9 @@ public class ModelListGenerator {
 	 */
 	public static void generate(String inputPath) {
 		File folder = new File(inputPath);
-		setofFiles.clear();
+		setOfFiles.clear();
 		traverseFolder(folder);
-		for (String filename : setofFiles) {
+		for (String filename : setOfFiles) {
 			System.out.println(filename);
 		}
 
@@ -42,7 +42,7 @@ public class ModelListGenerator {
 				// Drops the extension so that "/m/x.fm" and "/m/x.cfm" both become "/m/x" and
 				// print once.
 				name = name.substring(0, name.lastIndexOf('.'));
-				setofFiles.add(name);
+				setOfFiles.add(name);
 			} else if (listOfFiles[i].isDirectory()) {
 				traverseFolder(listOfFiles[i]);
 			}
